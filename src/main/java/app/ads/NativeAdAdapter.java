@@ -37,8 +37,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
 
-import app.main.core.callback.AdapterCallback;
-import app.main.core.model.ImageItem;
+import app.video.core.interfaces.AdapterCallback;
+import app.video.core.items.ImageItem;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
@@ -190,8 +190,8 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             };
             builder.withAdListener(adListener);
-            admobLoader = builder.a();
-            AdRequest adRequest = new AdRequest.Builder().d();
+            admobLoader = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Asks for up to five ads; each arrival calls back separately and appends to admobAds.
             admobLoader.loadAds(adRequest, 5);
         } else if (AppSettings.showNativeAds) {
@@ -210,51 +210,51 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // These assets may be missing from a UnifiedNativeAd, so check
         // before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             // The icon is collapsed with GONE, while the other missing assets keep their space
             // with INVISIBLE.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // This method tells the Google Mobile Ads SDK that you have finished populating your
@@ -266,13 +266,13 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             // Any exception ends the loop, so the ads after the failing one are skipped.
             for (int i = 0; i < admobAds.size(); i++)
-                admobAds.get(i).a();
+                admobAds.get(i).destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public String formatCount(Number value) {
+    public static String formatCount(Number value) {
         char[] suffix = {' ', 'k', 'M', 'B', 'T', 'P', 'E'};
         long longValue = value.longValue();
         // Worked values: 1500000 gives digits 6 and shift 2, printing "1.5M"; 12345 gives digits 4
@@ -296,7 +296,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return Uri.parse(path);
     }
 
-    public int getItemIndex(int currentItem, ArrayList<ImageItem> items) {
+    public int getRealPosition(int currentItem, ArrayList<ImageItem> items) {
         ImageItem item = this.items.get(currentItem);
         // Returns -1 when the item is not in the given list; the lookup uses equals.
         int newPosition = items.indexOf(item);
@@ -311,7 +311,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public boolean isProgressPosition(int position) {
+    public boolean isProgressItem(int position) {
         boolean isValid = false;
         // Only the slot one past the last item counts; positions inside the list never match.
         if (position == items.size()) {
@@ -336,7 +336,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Every image row returns its own position as its view type, so a recycled holder only
         // comes back to the same position. Image positions must stay below 1000, or
         // onCreateViewHolder treats them as ad slots.
-        if (isProgressPosition(position))
+        if (isProgressItem(position))
             return -1;
         // Null entries are ad slots; their view types start at 1000.
         if (items.get(position) == null)
@@ -352,15 +352,15 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.titleView.setText(item.getTitle());
             // The count string is parsed as a double, and formatCount truncates it to a long.
             viewHolder.countView.setText(formatCount(Double.parseDouble(item.getCount())));
-            Picasso.g().load(item.getImageUrl())
-                    .f(R.drawable.logo)
+            Picasso.get().load(item.getImageUrl())
+                    .placeholder(R.drawable.logo)
                     .into(viewHolder.imageView);
 
             viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The callback runs before the image is captured and shared.
-                    listener.onItemClicked(holder.j());
+                    listener.onItemSelected(holder.getAdapterPosition());
                     ((ImageViewHolder) holder).imageView.buildDrawingCache();
                     // The bitmap comes from the view's drawing cache, so it is what the ImageView
                     // currently shows, which may be the logo placeholder.
@@ -377,7 +377,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClicked(holder.j());
+                    listener.onItemSelected(holder.getAdapterPosition());
                     ((ImageViewHolder) holder).imageView.buildDrawingCache();
                     Bitmap image = ((ImageViewHolder) holder).imageView.getDrawingCache();
                     saveImageToGallery(context, image, item.getTitle());

@@ -17,8 +17,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.video.core.adapter.VideoListAdapter;
 import app.config.AppSettings;
-import app.video.core.listener.EndlessScrollListener;
-import app.video.core.util.DatabaseHelper;
+import app.video.core.scroll.EndlessScrollListener;
+import app.video.core.utils.DatabaseHelper;
 import app.video.core.loader.VideoLoader;
 import app.video.core.callback.LoadCallback;
 import app.video.core.model.AdItem;
@@ -52,7 +52,7 @@ public class LatestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so the inflated views pick it up.
-        setTheme(AppSettings.useAppTheme2 ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(AppSettings.loading ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 
@@ -70,7 +70,7 @@ public class LatestActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.latest));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         videoList = new ArrayList<>();
@@ -83,13 +83,13 @@ public class LatestActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.tv);
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(this, 1);
-        gridLayoutManager.e3(1);
+        gridLayoutManager.setOrientation(1);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Items of type 1000 or above, and ad items, take the value the manager returns
                 // here. Other items take one span.
-                return adapter.getItemType(i) < 1000 && !adapter.isAdItem(i) ? 1 : gridLayoutManager.X2();
+                return adapter.getItemViewType(i) < 1000 && !adapter.isFooterPosition(i) ? 1 : gridLayoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -108,7 +108,7 @@ public class LatestActivity extends AppCompatActivity {
                     }, 0);
 
                 } else {
-                    adapter.showEndOfList();
+                    adapter.hideProgressBar();
                 }
             }
         });
@@ -118,10 +118,10 @@ public class LatestActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (gridLayoutManager.Z1() > 6) {
-                    scrollTopButton.t();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    scrollTopButton.show();
                 } else {
-                    scrollTopButton.l();
+                    scrollTopButton.hide();
                 }
             }
         });
@@ -132,13 +132,13 @@ public class LatestActivity extends AppCompatActivity {
         loadVideos();
 
         LinearLayout adView = findViewById(R.id.adView);
-        adHelper.loadBannerAd(adView);
+        adHelper.showBannerAd(adView);
 
         // Maps the tapped adapter position to an index in allVideos, which holds no ad slots. It
         // also shares the whole video list through AppSettings.newsItems before opening the
         // player.
         adHelper = new DatabaseHelper(this, (position, remove) -> {
-            int pos = adapter.getVideoPosition(position, allVideos);
+            int pos = adapter.getRealPosition(position, allVideos);
             Intent intent = new Intent(LatestActivity.this, All_PlayerActivity.class);
             intent.putExtra("pos", pos);
             AppSettings.newsItems.clear();
@@ -166,7 +166,7 @@ public class LatestActivity extends AppCompatActivity {
                 // appends nothing.
                 if (status.equals("1")) {
                     if (msg.equals("-1")) {
-                        adHelper.showMessage(getString(R.string.error_unauth_access),error_msg);
+                        adHelper.showError(getString(R.string.error_unauth_access),error_msg);
                     } else {
                         if (arrayList.size() != 0) {
                             allVideos.addAll(arrayList);
@@ -194,7 +194,7 @@ public class LatestActivity extends AppCompatActivity {
                             // An empty page marks the end of the list.
                             isLastPage = true;
                             try {
-                                adapter.showEndOfList();
+                                adapter.hideProgressBar();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -208,7 +208,7 @@ public class LatestActivity extends AppCompatActivity {
                 // INVISIBLE.
                 progressBar.setVisibility(View.GONE);
             }
-        }, adHelper.buildRequest("latest", pageNumber, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+        }, adHelper.buildQuery("latest", pageNumber, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
 
         latestLoader.execute();
     }
@@ -221,11 +221,11 @@ public class LatestActivity extends AppCompatActivity {
         // The first call creates and attaches the adapter. Later calls refresh the one already
         // attached.
         if (!isLoading) {
-            adapter = new VideoListAdapter(this, videoList, position -> adHelper.showInterstitialAd(position,""));
+            adapter = new VideoListAdapter(this, videoList, position -> adHelper.openItem(position,""));
             recyclerView.setAdapter(adapter);
             hideProgress();
         }else{
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -233,7 +233,7 @@ public class LatestActivity extends AppCompatActivity {
     public void onDestroy() {
         // The adapter is still null if the activity closes before the first page arrives.
         if (adapter != null) {
-            adapter.release();
+            adapter.destroyAdmobAds();
         }
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.bhojpuridhamaka.videos.R;
 import com.google.android.material.navigation.NavigationView;
@@ -28,10 +28,9 @@ import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 import app.ads.BannerPagerAdapter;
 import app.ads.CategoryAdapter;
 import app.video.core.adapter.HorizontalVideoAdapter;
-import app.ads.VideoAdapter;
 import app.config.AppSettings;
 import app.video.core.config.ApiConstants;
-import app.video.core.util.DatabaseHelper;
+import app.video.core.utils.DatabaseHelper;
 import app.video.core.loader.HomeLoader;
 import app.video.core.callback.HomeCallback;
 import app.video.core.model.AdItem;
@@ -51,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private List<AdItem> allVideos;
     private List<AdItem> mostVideos;
     private ArrayList<CategoryItem> categories;
-    private VideoAdapter latestAdapter;
+    private HorizontalVideoAdapter latestAdapter;
     private HorizontalVideoAdapter allVideosAdapter;
     private HorizontalVideoAdapter mostVideosAdapter;
     private CategoryAdapter categoryAdapter;
@@ -79,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so the inflated views pick it up.
-        setTheme(AppSettings.useAppTheme2 ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(AppSettings.loading ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -95,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -139,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         latestView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 
         allVideosView = findViewById(R.id.all_video);
-        h_2 snapHelper = new h_2();
-        snapHelper.b(allVideosView);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(allVideosView);
 
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         allVideosView.setLayoutManager(horizontalLayoutManager);
@@ -148,8 +147,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         allVideosView.setHasFixedSize(true);
 
         mostVideosView = findViewById(R.id.most_video);
-        h_2 mostSnapHelper = new h_2();
-        mostSnapHelper.b(mostVideosView);
+        LinearSnapHelper mostSnapHelper = new LinearSnapHelper();
+        mostSnapHelper.attachToRecyclerView(mostVideosView);
 
         LinearLayoutManager mostHorizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mostVideosView.setLayoutManager(mostHorizontalLayoutManager);
@@ -164,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         viewPagerContainer = findViewById(R.id.view_viewPager_home);
         featuredList = new ArrayList<>();
         featuredPager = findViewById(R.id.viewPager_home);
-        featuredPager.Z();
-        featuredPager.a0();
+        featuredPager.useScale();
+        featuredPager.removeAlpha();
 
         loadHome();
 
@@ -219,11 +218,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         LinearLayout adView = findViewById(R.id.adView);
-        adHelper.loadBannerAd(adView);
+        adHelper.showBannerAd(adView);
 
         // Each banner container gets its own load.
         LinearLayout adView2 = findViewById(R.id.adView2);
-        adHelper.loadBannerAd(adView2);
+        adHelper.showBannerAd(adView2);
 //        header -------------------------------------------------------------------------------------------------------
 
         latestLabel = findViewById(R.id.tv_home_lat);
@@ -364,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                         categories.addAll(categoryArrayList);
-                        latestAdapter = new VideoAdapter(latestVideos,MainActivity.this);
+                        latestAdapter = new HorizontalVideoAdapter(latestVideos,MainActivity.this);
                         latestView.setAdapter(latestAdapter);
                         allVideosAdapter = new HorizontalVideoAdapter(allVideos,MainActivity.this);
                         allVideosView.setAdapter(allVideosAdapter);
@@ -388,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         homeView.setVisibility(View.GONE);
                     }
                 }
-            }, adHelper.buildRequest("home", 0,"","","","","","","","","","","","","","","",null)).execute();
+            }, adHelper.buildQuery("home", 0,"","","","","","","","","","","","","","","",null)).execute();
         }else{
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
         }
@@ -447,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the entry as handled, so the drawer shows it as selected.
         return true;
     }

@@ -64,7 +64,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        I().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         LinearLayout adContainer = findViewById(R.id.adView);
@@ -84,7 +84,7 @@ public class MainActivity2 extends AppCompatActivity {
         viewCountView.setText(utils.formatViews(Double.parseDouble(AppSettings.categoryItems.get(position).getViews()))+"Views");
 
         RequestCreator requestCreator = Picasso.get().load(video.getImageUrl());
-        requestCreator.f(R.drawable.logo);
+        requestCreator.placeholder(R.drawable.logo);
         requestCreator.into(videoImage);
 
         webView = findViewById(R.id.webview);

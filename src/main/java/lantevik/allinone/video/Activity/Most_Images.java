@@ -66,7 +66,7 @@ public class Most_Images extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.most_images));
-        I().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         images = new ArrayList<>();
@@ -78,14 +78,14 @@ public class Most_Images extends AppCompatActivity {
         recyclerView = findViewById(R.id.tv);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.e3(1);
+        layoutManager.setOrientation(1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // This is only asked once an adapter is attached, which updateAdapter does after
                 // the first page, so imageAdapter is set here. Rows with a view type below 1000
-                // that are not the progress row take one span; all others take X2().
-                return (imageAdapter.getItemViewType(position) < 1000 && !imageAdapter.isProgressItem(position)) ? 1 : layoutManager.X2();
+                // that are not the progress row take one span; all others take getSpanCount().
+                return (imageAdapter.getItemViewType(position) < 1000 && !imageAdapter.isProgressItem(position)) ? 1 : layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -107,10 +107,10 @@ public class Most_Images extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.Z1() > 6) {
-                    scrollTopFab.t();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    scrollTopFab.show();
                 } else {
-                    scrollTopFab.l();
+                    scrollTopFab.hide();
                 }
             }
         });
@@ -225,7 +225,7 @@ public class Most_Images extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(String... params) {
-            return ApiClient.request(AppSettings.apiEndpoint, adHelper.buildQuery("gallery_count", 0, "", "", "", "", images.get(Integer.parseInt(params[0])).getId(), "", "", "", "", "", "", "", "", "", "", null));
+            return ApiClient.request(AppSettings.apiEndpoint, adHelper.buildQuery("gallery_count", 0, "", "", "", "", allImages.get(Integer.parseInt(params[0])).getId(), "", "", "", "", "", "", "", "", "", "", null));
         }
 
         @Override

@@ -63,7 +63,7 @@ public class Most_News extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.most_news));
-        I().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         news = new ArrayList<>();
@@ -75,13 +75,13 @@ public class Most_News extends AppCompatActivity {
         recyclerView = findViewById(R.id.tv);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.e3(1);
+        layoutManager.setOrientation(1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // This is only asked once updateAdapter has attached newsAdapter. Rows below view
-                // type 1000 that are not the progress row take one span; others take X2().
-                return (newsAdapter.getItemViewType(position) < 1000 && !newsAdapter.isProgressItem(position)) ? 1 : layoutManager.X2();
+                // type 1000 that are not the progress row take one span; others take getSpanCount().
+                return (newsAdapter.getItemViewType(position) < 1000 && !newsAdapter.isProgressItem(position)) ? 1 : layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -103,10 +103,10 @@ public class Most_News extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.Z1() > 6) {
-                    scrollTopFab.t();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    scrollTopFab.show();
                 } else {
-                    scrollTopFab.l();
+                    scrollTopFab.hide();
                 }
             }
         });

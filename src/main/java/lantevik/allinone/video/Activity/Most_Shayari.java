@@ -18,11 +18,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.ads.ShayariAdapter;
 import app.config.AppSettings;
 import lib.app.core.item.ShayariItem;
-import lib.app.core.listener.AdapterCallback;
+import app.video.core.interfaces.AdapterCallback;
 import lib.app.core.listener.ShayariListener;
-import lib.app.core.scroll.EndlessScrollListener;
+import app.video.core.scroll.EndlessScrollListener;
 import lib.app.core.task.LoadShayariTask;
-import lib.app.core.util.DatabaseHelper;
+import app.video.core.utils.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class Most_Shayari extends AppCompatActivity {
 
                 if (success.equals("1")) {
                     if (verifyStatus.equals("-1")) {
-                        adHelper.showVerifyDialog(getString(R.string.error_unauth_access), message);
+                        adHelper.showError(getString(R.string.error_unauth_access), message);
                     } else if (arrayList.size() != 0) {
                         allItems.addAll(arrayList);
                         for (int i = 0; i < arrayList.size(); i++) {
@@ -114,7 +114,7 @@ public class Most_Shayari extends AppCompatActivity {
                 }
             }
 
-        }, adHelper.getApiRequest("all_shayari", pageNumber,"",
+        }, adHelper.buildQuery("all_shayari", pageNumber,"",
                 "","","",
                 "","","",
                 "","","",
@@ -136,14 +136,14 @@ public class Most_Shayari extends AppCompatActivity {
         if (!loadingMore) {
             adapter = new ShayariAdapter(Most_Shayari.this,items, new AdapterCallback() {
                 @Override
-                public void onClick(int pos) {
-                    adHelper.showInterAd(pos, "");
+                public void onItemSelected(int pos) {
+                    adHelper.openItem(pos, "");
                 }
             });
             recyclerView.setAdapter(adapter);
             hideProgress();
         } else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -170,14 +170,14 @@ public class Most_Shayari extends AppCompatActivity {
         }
 
         adHelper = new DatabaseHelper(this);
-        adHelper.setupWindow(getWindow());
+        adHelper.applyWindowStyle(getWindow());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle(getString(R.string.most_shayari));
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
@@ -190,12 +190,12 @@ public class Most_Shayari extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.e3(1);
+        layoutManager.setOrientation(1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.e(position) >= 1000 || adapter.isFooterPosition(position)) {
-                    return layoutManager.X2();
+                if (adapter.getItemViewType(position) >= 1000 || adapter.isFooterPosition(position)) {
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -222,8 +222,8 @@ public class Most_Shayari extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.Z1() > 6) fab.t();
-                else fab.l();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) fab.show();
+                else fab.hide();
             }
         });
 

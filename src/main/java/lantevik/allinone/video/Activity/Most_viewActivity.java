@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bhojpuridhamaka.videos.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import lib.app.core.adapter.VideoAdapter;
+import app.video.core.adapter.VideoListAdapter;
 import app.config.AppSettings;
-import lib.app.core.item.AdItem;
-import lib.app.core.listener.AdapterCallback;
-import lib.app.core.listener.InterAdListener;
-import lib.app.core.listener.VideoListener;
-import lib.app.core.scroll.EndlessScrollListener;
-import lib.app.core.task.LoadVideoTask;
-import lib.app.core.util.DatabaseHelper;
+import app.video.core.model.AdItem;
+import app.video.core.interfaces.AdapterCallback;
+import app.video.core.interfaces.ItemClickListener;
+import app.video.core.callback.LoadCallback;
+import app.video.core.scroll.EndlessScrollListener;
+import app.video.core.loader.VideoLoader;
+import app.video.core.utils.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import lantevik.allinone.video.Activity.video.All_PlayerActivity;
  */
 public class Most_viewActivity extends AppCompatActivity {
 
-    LoadVideoTask loadTask;
+    VideoLoader loadTask;
     DatabaseHelper adHelper;
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
@@ -44,7 +44,7 @@ public class Most_viewActivity extends AppCompatActivity {
      * and is what the player receives.
      */
     ArrayList<AdItem> items, allItems;
-    VideoAdapter adapter;
+    VideoListAdapter adapter;
     ProgressBar progressBar;
     FloatingActionButton fab;
     /**
@@ -64,13 +64,13 @@ public class Most_viewActivity extends AppCompatActivity {
      * failed page is fetched again.
      */
     private void loadVideos() {
-        loadTask = new LoadVideoTask(new VideoListener() {
+        loadTask = new VideoLoader(new LoadCallback() {
             @Override
-            public void onEnd(String success, String verifyStatus, String message, ArrayList<AdItem> songItem) {
+            public void onResult(String success, String verifyStatus, String message, ArrayList<AdItem> songItem) {
 
                 if (success.equals("1")) {
                     if (verifyStatus.equals("-1")) {
-                        adHelper.showVerifyDialog(getString(R.string.error_unauth_access), message);
+                        adHelper.showError(getString(R.string.error_unauth_access), message);
                     } else if (songItem.size() != 0) {
                         allItems.addAll(songItem);
 
@@ -115,7 +115,7 @@ public class Most_viewActivity extends AppCompatActivity {
                 }
             }
 
-        }, adHelper.getApiRequest("most_viewed", pageNumber,"",
+        }, adHelper.buildQuery("most_viewed", pageNumber,"",
                 "","","",
                 "","","",
                 "","","",
@@ -134,16 +134,16 @@ public class Most_viewActivity extends AppCompatActivity {
      */
     public void setupAdapter() {
         if (!loadingMore) {
-            adapter = new VideoAdapter(Most_viewActivity.this,items, new AdapterCallback() {
+            adapter = new VideoListAdapter(Most_viewActivity.this,items, new AdapterCallback() {
                 @Override
-                public void onClick(int pos) {
-                    adHelper.showInterAd(pos, "");
+                public void onItemSelected(int pos) {
+                    adHelper.openItem(pos, "");
                 }
             });
             recyclerView.setAdapter(adapter);
             hideProgress();
         } else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -168,14 +168,14 @@ public class Most_viewActivity extends AppCompatActivity {
         }
 
         adHelper = new DatabaseHelper(this);
-        adHelper.setupWindow(getWindow());
+        adHelper.applyWindowStyle(getWindow());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle(getString(R.string.most_view));
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
@@ -188,12 +188,12 @@ public class Most_viewActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.e3(1);
+        layoutManager.setOrientation(1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.e(position) >= 1000 || adapter.isFooterPosition(position)) {
-                    return layoutManager.X2();
+                if (adapter.getItemViewType(position) >= 1000 || adapter.isFooterPosition(position)) {
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -219,8 +219,8 @@ public class Most_viewActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.Z1() > 6) fab.t();
-                else fab.l();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) fab.show();
+                else fab.hide();
             }
         });
 
@@ -233,11 +233,11 @@ public class Most_viewActivity extends AppCompatActivity {
 
 
         // Replaces the helper only after the window, the first request and the banner have used
-        // the old one. Item clicks read the field when they happen, so showInterAd then goes to
+        // the old one. Item clicks read the field when they happen, so openItem then goes to
         // this helper and its listener.
-        adHelper = new DatabaseHelper(this, new InterAdListener() {
+        adHelper = new DatabaseHelper(this, new ItemClickListener() {
             @Override
-            public void onClick(int position, String type) {
+            public void onItemClick(int position, String type) {
                 // Adapter positions count the null ad slots and allItems does not, so the position
                 // is mapped before it is passed on as "pos".
                 position = adapter.getRealPosition(position, allItems);

@@ -75,10 +75,10 @@ public class MyApplication extends MultiDexApplication {
 
         // Full logcat output and no on-screen alerts.
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
-        OneSignal.G0(this);
-        OneSignal.t1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         FirebaseAnalytics.getInstance(getApplicationContext());
-        MobileAds.a(getApplicationContext(), getApplicationContext().getString(R.string.admob_app_id));
+        MobileAds.initialize(getApplicationContext(), getApplicationContext().getString(R.string.admob_app_id));
     }
 }

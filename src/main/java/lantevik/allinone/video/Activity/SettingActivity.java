@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.bhojpuridhamaka.videos.R;
 import com.lantevik.library.SwitchButton.SwitchButton;
 
-import lib.app.core.api.ApiConstants;
+import app.video.core.config.ApiConstants;
 import app.config.AppSettings;
 import lib.app.core.config.ThemePrefs;
-import lib.app.core.util.DatabaseHelper;
+import app.video.core.utils.DatabaseHelper;
 
 /**
  * The dark-mode choice stored in ThemePrefs is copied into AppSettings.loading, which other
@@ -106,13 +106,13 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
 
         adHelper = new DatabaseHelper(this);
-        adHelper.setupWindow(getWindow());
+        adHelper.applyWindowStyle(getWindow());
 
         Toolbar toolbar = findViewById(R.id.toolbar_setting);
         setSupportActionBar(toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupDarkSwitch();
 

@@ -1,0 +1,5 @@
+package app.video.core.interfaces;
+
+public interface AdapterCallback {
+    void onItemSelected(int position);
+}
