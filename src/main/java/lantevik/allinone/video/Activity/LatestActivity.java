@@ -208,9 +208,19 @@ public class LatestActivity extends AppCompatActivity {
                 // INVISIBLE.
                 progressBar.setVisibility(View.GONE);
             }
-        }, adHelper.buildQuery("latest", pageNumber, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+        }, adHelper.buildQuery(listMethod(), pageNumber, categoryId(), "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
 
         latestLoader.execute();
+    }
+
+    /** The list method that this screen pages through; VideoActivity lists a category's videos. */
+    protected String listMethod() {
+        return "latest";
+    }
+
+    /** The category sent as cat_id; empty for all. */
+    protected String categoryId() {
+        return "";
     }
 
     private void hideProgress(){
