@@ -25,19 +25,15 @@ public class NewsAdapter extends PagedAdapter<NewsItem> {
     }
 
     public boolean isProgressItem(int position) {
-        return isFooter(position);
+        return isFooterPosition(position);
     }
 
     public void hideProgress() {
-        hideFooter();
-    }
-
-    public int getRealPosition(int adapterPosition, ArrayList<NewsItem> listWithoutSlots) {
-        return indexIn(adapterPosition, listWithoutSlots);
+        hideProgressBar();
     }
 
     public void destroyAds() {
-        removeAds();
+        destroyAdmobAds();
     }
 
     @Override

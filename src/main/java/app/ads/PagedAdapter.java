@@ -45,12 +45,12 @@ public abstract class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 
     protected abstract void bindRow(RecyclerView.ViewHolder holder, T item);
 
-    protected boolean isFooter(int position) {
+    public boolean isFooterPosition(int position) {
         return position == items.size();
     }
 
     /** Hides the progress row for good: there are no more pages. */
-    protected void hideFooter() {
+    public void hideProgressBar() {
         progressShown = false;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public abstract class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.
     }
 
     /** Where the item at this adapter position stands in a list without ad slots; -1 if absent. */
-    protected int indexIn(int adapterPosition, List<T> listWithoutSlots) {
+    public int getRealPosition(int adapterPosition, List<T> listWithoutSlots) {
         return listWithoutSlots.indexOf(items.get(adapterPosition));
     }
 
@@ -68,7 +68,7 @@ public abstract class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.
     }
 
     /** Takes the banners out of the ad slots. */
-    protected void removeAds() {
+    public void destroyAdmobAds() {
         for (LinearLayout container : adContainers) {
             container.removeAllViews();
         }
@@ -82,7 +82,7 @@ public abstract class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        if (isFooter(position)) return -1;
+        if (isFooterPosition(position)) return -1;
         if (items.get(position) == null) return position + 1000;
         return 0;
     }

@@ -22,18 +22,6 @@ public class ShayariAdapter extends PagedAdapter<ShayariItem> {
         super(context, items, callback);
     }
 
-    public boolean isFooterPosition(int position) {
-        return isFooter(position);
-    }
-
-    public void hideProgressBar() {
-        hideFooter();
-    }
-
-    public void destroyAdmobAds() {
-        removeAds();
-    }
-
     @Override
     protected RecyclerView.ViewHolder createRow(ViewGroup parent) {
         return new ShayariHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shayari, parent, false));

@@ -25,22 +25,6 @@ public class VideoListAdapter extends PagedAdapter<AdItem> {
         super(context, items, callback);
     }
 
-    public boolean isFooterPosition(int position) {
-        return isFooter(position);
-    }
-
-    public void hideProgressBar() {
-        hideFooter();
-    }
-
-    public int getRealPosition(int adapterPosition, ArrayList<AdItem> listWithoutSlots) {
-        return indexIn(adapterPosition, listWithoutSlots);
-    }
-
-    public void destroyAdmobAds() {
-        removeAds();
-    }
-
     @Override
     protected RecyclerView.ViewHolder createRow(ViewGroup parent) {
         return new VideoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false));
