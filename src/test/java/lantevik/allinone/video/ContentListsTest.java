@@ -45,11 +45,10 @@ public class ContentListsTest extends ServerTest {
         return null;
     }
 
-    /** Opens a list screen and waits for its first page. */
+    /** Opens a list screen and checks its first row. */
     private RecyclerView list(Class<? extends Activity> cls, String first) {
         screen = Robolectric.buildActivity(cls).setup().get();
-        RecyclerView list = screen.findViewById(R.id.tv);
-        waitUntil("page 1", () -> list.getAdapter() != null);
+        RecyclerView list = openList(screen);
         assertEquals(first, title(list, 0));
         return list;
     }
@@ -76,10 +75,8 @@ public class ContentListsTest extends ServerTest {
     @Test
     public void shayariLoadsTheNextPageAtTheEnd() {
         RecyclerView list = list(Most_Shayari.class, "Shayari 13");
-        int count = list.getAdapter().getItemCount();
-        assertEquals(13, count);
-        row(list, count - 1);
-        waitUntil("page 2", () -> list.getAdapter().getItemCount() > count);
+        assertEquals(13, list.getAdapter().getItemCount());
+        scrollToEnd(list);
         assertEquals("Shayari 3", title(list, 12));
     }
 

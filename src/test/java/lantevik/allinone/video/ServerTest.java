@@ -3,6 +3,7 @@ package lantevik.allinone.video;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bhojpuridhamaka.videos.R;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -100,6 +102,21 @@ public abstract class ServerTest {
     /** The first text of the row at an adapter position. */
     public static String title(RecyclerView list, int position) {
         return texts(row(list, position)).get(0);
+    }
+
+    /** The list of a list screen, once its first page is in. */
+    public static RecyclerView openList(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.tv);
+        waitUntil("the first page", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Scrolls to the last row and waits for the next page. */
+    public static RecyclerView.Adapter<?> scrollToEnd(RecyclerView list) {
+        int count = list.getAdapter().getItemCount();
+        row(list, count - 1);
+        waitUntil("the next page", () -> list.getAdapter().getItemCount() > count);
+        return list.getAdapter();
     }
 
     /** Asks the server directly, as the app's requests do, e.g. for a count. */

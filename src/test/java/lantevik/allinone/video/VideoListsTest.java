@@ -30,19 +30,6 @@ import lantevik.allinone.video.Activity.video.All_PlayerActivity;
 
 public class VideoListsTest extends ServerTest {
 
-    static RecyclerView openList(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.tv);
-        waitUntil("the first page", () -> list.getAdapter() != null);
-        return list;
-    }
-
-    static RecyclerView.Adapter<?> scrollToEnd(RecyclerView list) {
-        int count = list.getAdapter().getItemCount();
-        row(list, count - 1);
-        waitUntil("the next page", () -> list.getAdapter().getItemCount() > count);
-        return list.getAdapter();
-    }
-
     /** Taps the row and returns the player intent it started. */
     static Intent tap(Activity screen, RecyclerView list, int position) {
         row(list, position).performClick();
