@@ -2,7 +2,7 @@
 # Run by the POM (generate-sources), from the project root. Unzips the AARs that
 # maven-dependency-plugin copied (app ones into target/classes, test-only ones into
 # target/test-classes), makes R for the app and every AAR package with aapt, and writes
-# Robolectric's com/android/tools/test_config.properties. See /work/shared/BUILD.md.
+# Robolectric's com/android/tools/test_config.properties.
 set -euo pipefail
 T=$PWD/target PKG=com.bhojpuridhamaka.videos
 trap 'rm -rf "$T/aars-main" "$T/aars-all"' EXIT
