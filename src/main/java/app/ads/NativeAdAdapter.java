@@ -61,10 +61,12 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private NativeAd facebookAd;
     private ArrayList<NativeAd> facebookAds = new ArrayList<>();
+    private final String tag = "NativeAdActivity";
     /**
-     * getClass() here is String's class, so the tag is always "String".
+     * The bar of the most recently created progress holder, so hideProgress can reach it without a
+     * holder; null before the first one.
      */
-    private final String tag = "NativeAdActivity".getClass().getSimpleName();
+    private ProgressBar progressBar;
 
     /**
      * Ad loading starts as soon as the adapter is built.
@@ -267,6 +269,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Any exception ends the loop, so the ads after the failing one are skipped.
             for (int i = 0; i < admobAds.size(); i++)
                 admobAds.get(i).destroy();
+            if (facebookAd != null) facebookAd.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,9 +294,9 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Uri saveImageToGallery(Context inContext, Bitmap inImage, String title) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // insertImage returns null when the insert fails.
+        // insertImage returns null when the insert fails, and so does this method then.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, title, null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public int getRealPosition(int currentItem, ArrayList<ImageItem> items) {
@@ -305,7 +308,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void hideProgress() {
         try {
-            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,15 +336,13 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // Every image row returns its own position as its view type, so a recycled holder only
-        // comes back to the same position. Image positions must stay below 1000, or
-        // onCreateViewHolder treats them as ad slots.
+        // Image rows share view type 0, so their holders are reused across positions.
         if (isProgressItem(position))
             return -1;
         // Null entries are ad slots; their view types start at 1000.
         if (items.get(position) == null)
             return position + 1000;
-        return position;
+        return 0;
     }
 
     @Override
@@ -392,11 +393,10 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (adHolder.adContainer.getChildCount() == 0) {
                     if (AppSettings.showAdsFlag) {
                         int numberAds = admobAds.size();
-                        // AdMob ads are only shown once at least five have arrived; pos then falls
-                        // in 0 to numberAds - 2.
-                        if (numberAds >= 5) {
+                        // Any loaded AdMob ad may be picked; pos falls in 0 to numberAds - 1.
+                        if (numberAds > 0) {
                             Random r = new Random();
-                            int pos = r.nextInt(numberAds - 1);
+                            int pos = r.nextInt(numberAds);
                             // Inflate a layout and add it to the parent ViewGroup.
                             LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.layout_native_ad_admob, null);
@@ -413,7 +413,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // A count of 1 means items is empty, so only the spinner row exists and it is hidden.
             if (getItemCount() == 1) {
-                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -457,17 +457,11 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private RelativeLayout adContainer;
     }
 
-    private static class ProgressViewHolder extends RecyclerView.ViewHolder {
+    private class ProgressViewHolder extends RecyclerView.ViewHolder {
 
         private ProgressViewHolder(View v) {
             super(v);
             progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         }
-
-        /**
-         * Static, so hideProgress can reach it without a holder; it points at the bar of the most
-         * recently created progress holder and is null before the first one.
-         */
-        private static ProgressBar progressBar;
     }
 }

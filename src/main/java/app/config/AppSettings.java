@@ -31,7 +31,6 @@ public class AppSettings {
 
     public static String admobBannerId = "ca-app-pub-3940256099942544/6300978111";
     public static String admobNativeId = "ca-app-pub-3940256099942544/2247696110";
-    public static String adFbBannerId = "YOUR_FB_BANNER_ID";
     public static String fbNativeAdPlacementId = "YOUR_FB_NATIVE_PLACEMENT_ID";
 
     /** The news list that MainActivity2 shows an item of. */

@@ -64,6 +64,9 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+    }
+
     public static class NativeAdLoadConfigBuilder {
         private NativeAdListener listener;
 

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import app.config.AppSettings;
 import lantevik.allinone.video.Activity.MainActivity2;
@@ -80,17 +82,38 @@ public class ContentListsTest extends ServerTest {
         assertEquals("Shayari 3", title(list, 12));
     }
 
-    @Test
-    public void imageSaveCountsAndSays() {
+    /** Saves the picture at an adapter position into a gallery that writes to the stream. */
+    private RecyclerView saveImage(int position, OutputStream gallery) {
         RecyclerView list = list(Most_Images.class, "Picture 13");
-        assertEquals("2", onServer("all_images", "13", "count"));
         // Robolectric has no media store: the picture's bytes go to a stream in its place.
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(screen.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
-        row(list, 0).findViewById(R.id.imageView4).performClick();
+        row(list, position).findViewById(R.id.imageView4).performClick();
         waitUntil("the toast", () -> "Saved Successful".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", onServer("all_images", "13", "count"));
+        return list;
+    }
+
+    @Test
+    public void imageSaveCountsSaysAndPagingGoesOn() {
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        // Position 5 comes after the first ad slot: Picture 9.
+        RecyclerView list = saveImage(5, gallery);
+        assertEquals("18", onServer("all_images", "9", "count"));
         assertTrue(gallery.size() > 0);
+        assertEquals(13, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("Picture 3", title(list, 12));
+    }
+
+    @Test
+    public void imageSaveSurvivesAFullGallery() {
+        // A full store: closing the picture's file fails.
+        saveImage(0, new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        assertEquals("3", onServer("all_images", "13", "count"));
     }
 }

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.NativeAdAdapter;
 import app.config.AppSettings;
+import app.video.core.items.ImageItem;
 import app.video.core.scroll.EndlessScrollListener;
 import app.video.core.utils.DatabaseHelper;
 import lantevik.allinone.video.Activity.Most_Shayari;
@@ -71,6 +73,18 @@ public class RulesTest extends ServerTest {
         assertEquals("12.3k", helper.formatViews(12345));
         assertEquals("1.5M", helper.formatViews(1500000));
         assertEquals("2.0B", helper.formatViews(2e9));
+    }
+
+    @Test
+    public void imageRowsShareOneViewTypeBelowTheAdSlots() {
+        ArrayList<ImageItem> images = new ArrayList<>();
+        for (int i = 0; i < 1001; i++) images.add(new ImageItem("" + i, "Picture " + i, "", "1"));
+        images.set(4, null);
+        NativeAdAdapter adapter = new NativeAdAdapter(Robolectric.buildActivity(Activity.class).get(), images, null);
+        assertEquals(adapter.getItemViewType(0), adapter.getItemViewType(1000));
+        assertTrue(adapter.getItemViewType(1000) < 1000);
+        assertEquals(1004, adapter.getItemViewType(4));
+        assertEquals(-1, adapter.getItemViewType(1001));
     }
 
     @Test

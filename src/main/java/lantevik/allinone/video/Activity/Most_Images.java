@@ -237,10 +237,6 @@ public class Most_Images extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             showToast("Saved Successful");
-
-            // This resets paging, so the next load starts again from page 1.
-            isLoadingMore = noMoreData = false;
-            page = 1;
         }
     }
 

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 
-import app.config.AppSettings;
 import lib.app.core.db.DatabaseHandler;
 
 /**
@@ -56,7 +55,7 @@ public class MyApplication extends MultiDexApplication {
             Bundle bundle = ai.metaData;
             String myApiKey = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
             Log.i("TAGgggg", "Name Found: " + myApiKey);
-            ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", AppSettings.adFbBannerId);
+            ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", getString(R.string.admob_app_id));
             myApiKey = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
             Log.i("TAGggg", "ReNamed Found: " + myApiKey);
         } catch (PackageManager.NameNotFoundException e) {

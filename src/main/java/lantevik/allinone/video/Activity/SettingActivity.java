@@ -84,11 +84,11 @@ public class SettingActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        overridePendingTransition(0, 0);
-        overridePendingTransition(0, 0);
         Intent intent = new Intent(SettingActivity.this, MainActivity.class);
         startActivity(intent);
+        overridePendingTransition(0, 0);
         finish();
+        overridePendingTransition(0, 0);
     }
 
     @Override
@@ -153,11 +153,11 @@ public class SettingActivity extends AppCompatActivity {
         // The toolbar's home arrow behaves the same as back.
         switch (item.getItemId()) {
             case android.R.id.home:
-                overridePendingTransition(0, 0);
-                overridePendingTransition(0, 0);
                 Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                 startActivity(intent);
+                overridePendingTransition(0, 0);
                 finish();
+                overridePendingTransition(0, 0);
                 return true;
         }
         return super.onOptionsItemSelected(item);
