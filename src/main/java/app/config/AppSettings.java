@@ -14,7 +14,7 @@ public class AppSettings {
     public static String apiEndpoint = System.getProperty("api.endpoint", "http://localhost:8080/api");
 
     /** The dark theme, set by SettingActivity from the stored choice. */
-    public static boolean loading = false;
+    public static boolean darkMode = false;
 
     public static boolean showAdsFlag = true;
     public static boolean showNativeAds = false;
@@ -34,7 +34,7 @@ public class AppSettings {
     public static String fbNativeAdPlacementId = "YOUR_FB_NATIVE_PLACEMENT_ID";
 
     /** The news list that MainActivity2 shows an item of. */
-    public static ArrayList<NewsItem> categoryItems = new ArrayList<>();
+    public static ArrayList<NewsItem> newsItems = new ArrayList<>();
     /** The video list that All_PlayerActivity shows an item of. */
-    public static ArrayList<AdItem> newsItems = new ArrayList<>();
+    public static ArrayList<AdItem> videoItems = new ArrayList<>();
 }

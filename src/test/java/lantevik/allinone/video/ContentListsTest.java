@@ -64,7 +64,7 @@ public class ContentListsTest extends ServerTest {
 
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), intent.getComponent().getClassName());
-        assertEquals("9", AppSettings.categoryItems.get(intent.getIntExtra("pos", -1)).getId());
+        assertEquals("9", AppSettings.newsItems.get(intent.getIntExtra("pos", -1)).getId());
 
         Activity story = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
         assertEquals("News story 9", ((TextView) story.findViewById(R.id.titel)).getText().toString());

@@ -42,7 +42,7 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = new ApiServer(0, serverPackage());
         AppSettings.apiEndpoint = "http://localhost:" + server.getPort() + "/api";
-        AppSettings.loading = false;
+        AppSettings.darkMode = false;
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 

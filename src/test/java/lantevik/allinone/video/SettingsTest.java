@@ -40,7 +40,7 @@ public class SettingsTest extends ServerTest {
 
         waitUntil("the screen recreated", () -> screen.get() != light);
         SettingActivity dark = screen.get();
-        assertTrue(AppSettings.loading);
+        assertTrue(AppSettings.darkMode);
         assertEquals(R.style.AppTheme2, (int) shadowOf(dark).callGetThemeResId());
         assertTrue(((CompoundButton) dark.findViewById(R.id.switch_dark)).isChecked());
     }

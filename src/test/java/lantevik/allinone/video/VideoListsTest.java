@@ -39,7 +39,7 @@ public class VideoListsTest extends ServerTest {
     }
 
     static String playerTitle(Intent intent) {
-        return AppSettings.newsItems.get(intent.getIntExtra("pos", -1)).getTitle();
+        return AppSettings.videoItems.get(intent.getIntExtra("pos", -1)).getTitle();
     }
 
     @Test
@@ -53,7 +53,7 @@ public class VideoListsTest extends ServerTest {
         assertTrue(adapter.getItemViewType(9) >= 1000);
         assertEquals(-1, adapter.getItemViewType(12));
         assertEquals("Evening song 19", playerTitle(tap(screen, list, 5)));
-        assertEquals(10, AppSettings.newsItems.size());
+        assertEquals(10, AppSettings.videoItems.size());
 
         // The count since the last slot runs on into page two: two more videos, then a slot.
         assertEquals(25, scrollToEnd(list).getItemCount());
@@ -112,7 +112,7 @@ public class VideoListsTest extends ServerTest {
         assertTrue(texts.toString(), texts.contains("Evening song 23"));
         assertTrue(texts.toString(), texts.contains("44 Views"));
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
-        assertEquals(AppSettings.newsItems.get(0).getUrl(), video.getVideoURIString());
+        assertEquals(AppSettings.videoItems.get(0).getUrl(), video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         waitUntil("the view counted", () -> {
             try {

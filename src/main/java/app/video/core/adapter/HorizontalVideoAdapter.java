@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The home screen's video grid and rows: thumbnail and title. A tap opens the player at that
- * video, with this list in AppSettings.newsItems.
+ * video, with this list in AppSettings.videoItems.
  */
 public class HorizontalVideoAdapter extends RecyclerView.Adapter<HorizontalVideoAdapter.VideoHolder> {
 
@@ -47,8 +47,8 @@ public class HorizontalVideoAdapter extends RecyclerView.Adapter<HorizontalVideo
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            AppSettings.newsItems.clear();
-            AppSettings.newsItems.addAll(items);
+            AppSettings.videoItems.clear();
+            AppSettings.videoItems.addAll(items);
             Intent intent = new Intent(context, All_PlayerActivity.class);
             intent.putExtra("pos", position);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

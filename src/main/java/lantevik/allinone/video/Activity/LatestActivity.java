@@ -52,7 +52,7 @@ public class LatestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so the inflated views pick it up.
-        setTheme(AppSettings.loading ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 
@@ -135,14 +135,14 @@ public class LatestActivity extends AppCompatActivity {
         adHelper.showBannerAd(adView);
 
         // Maps the tapped adapter position to an index in allVideos, which holds no ad slots. It
-        // also shares the whole video list through AppSettings.newsItems before opening the
+        // also shares the whole video list through AppSettings.videoItems before opening the
         // player.
         adHelper = new DatabaseHelper(this, (position, remove) -> {
             int pos = adapter.getRealPosition(position, allVideos);
             Intent intent = new Intent(LatestActivity.this, All_PlayerActivity.class);
             intent.putExtra("pos", pos);
-            AppSettings.newsItems.clear();
-            AppSettings.newsItems.addAll(allVideos);
+            AppSettings.videoItems.clear();
+            AppSettings.videoItems.addAll(allVideos);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });

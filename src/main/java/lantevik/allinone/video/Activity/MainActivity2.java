@@ -42,7 +42,7 @@ public class MainActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme and the window feature must be set before super.onCreate and setContentView.
         // Calling requestWindowFeature after content is set throws.
-        applyTheme(AppSettings.loading ? R.style.AppTheme4 : R.style.AppTheme3);
+        applyTheme(AppSettings.darkMode ? R.style.AppTheme4 : R.style.AppTheme3);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
@@ -57,10 +57,10 @@ public class MainActivity2 extends AppCompatActivity {
         utils = new DatabaseHelper(this);
 
         Intent i = getIntent();
-        // "pos" defaults to 0 and indexes AppSettings.categoryItems, which the caller fills before
+        // "pos" defaults to 0 and indexes AppSettings.newsItems, which the caller fills before
         // starting this screen. An index outside that list throws.
         position = i.getIntExtra("pos", 0);
-        video = AppSettings.categoryItems.get(position);
+        video = AppSettings.newsItems.get(position);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -78,10 +78,10 @@ public class MainActivity2 extends AppCompatActivity {
         viewCountView = findViewById(R.id.view);
         shareButton = findViewById(R.id.share);
 
-        titleView.setText(AppSettings.categoryItems.get(position).getTitle());
+        titleView.setText(AppSettings.newsItems.get(position).getTitle());
         // getViews must parse as a number, or this throws NumberFormatException. "Views" is
         // appended with no space between.
-        viewCountView.setText(utils.formatViews(Double.parseDouble(AppSettings.categoryItems.get(position).getViews()))+"Views");
+        viewCountView.setText(utils.formatViews(Double.parseDouble(AppSettings.newsItems.get(position).getViews()))+"Views");
 
         RequestCreator requestCreator = Picasso.get().load(video.getImageUrl());
         requestCreator.placeholder(R.drawable.logo);
@@ -96,11 +96,11 @@ public class MainActivity2 extends AppCompatActivity {
             // A plain WebViewClient keeps link navigation inside this WebView.
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setBuiltInZoomControls(true);
-            webView.loadDataWithBaseURL("https://www.youtube.com", AppSettings.categoryItems.get(position).getContent(),"text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL("https://www.youtube.com", AppSettings.newsItems.get(position).getContent(),"text/html", "UTF-8", null);
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    utils.shareItem(AppSettings.categoryItems.get(position).getTitle(), AppSettings.categoryItems.get(position).getContent());
+                    utils.shareItem(AppSettings.newsItems.get(position).getTitle(), AppSettings.newsItems.get(position).getContent());
                 }
             });
 
@@ -119,7 +119,7 @@ public class MainActivity2 extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(String... params) {
-            return ApiClient.request(AppSettings.apiEndpoint, utils.buildQuery("news_views", 0, "", "", "", "", AppSettings.categoryItems.get(position).getId(), "", "", "", "", "", "", "", "", "", "", null));
+            return ApiClient.request(AppSettings.apiEndpoint, utils.buildQuery("news_views", 0, "", "", "", "", AppSettings.newsItems.get(position).getId(), "", "", "", "", "", "", "", "", "", "", null));
         }
 
         @Override

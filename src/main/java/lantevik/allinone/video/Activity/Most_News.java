@@ -43,7 +43,7 @@ public class Most_News extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AppSettings.loading ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 
@@ -125,11 +125,11 @@ public class Most_News extends AppCompatActivity {
                 int actualPosition = newsAdapter.getRealPosition(pos, allNews);
                 Intent intent = new Intent(Most_News.this, MainActivity2.class);
                 intent.putExtra("pos", actualPosition);
-                // MainActivity2 reads "pos" from AppSettings.categoryItems. That list is replaced
+                // MainActivity2 reads "pos" from AppSettings.newsItems. That list is replaced
                 // here with allNews, which has no ad slots, so the mapped position points at the
                 // same item.
-                AppSettings.categoryItems.clear();
-                AppSettings.categoryItems.addAll(allNews);
+                AppSettings.newsItems.clear();
+                AppSettings.newsItems.addAll(allNews);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

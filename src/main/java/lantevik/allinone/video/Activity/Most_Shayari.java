@@ -155,8 +155,8 @@ public class Most_Shayari extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView so the views inflate
-        // with it. SettingActivity sets AppSettings.loading from its dark-mode switch.
-        int theme= AppSettings.loading ? R.style.AppTheme2 : R.style.AppTheme;
+        // with it. SettingActivity sets AppSettings.darkMode from its dark-mode switch.
+        int theme= AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme;
         setTheme(theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);

@@ -154,7 +154,7 @@ public class Most_viewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int theme= AppSettings.loading ? R.style.AppTheme2 : R.style.AppTheme;
+        int theme= AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme;
         setTheme(theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
@@ -243,10 +243,10 @@ public class Most_viewActivity extends AppCompatActivity {
                 position = adapter.getRealPosition(position, allItems);
                 Intent webIntent = new Intent(Most_viewActivity.this, All_PlayerActivity.class);
                 webIntent.putExtra("pos", position);
-                // The player gets the list through AppSettings.newsItems rather than the intent,
+                // The player gets the list through AppSettings.videoItems rather than the intent,
                 // so the list is replaced before the start.
-                AppSettings.newsItems.clear();
-                AppSettings.newsItems.addAll(allItems);
+                AppSettings.videoItems.clear();
+                AppSettings.videoItems.addAll(allItems);
                 webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(webIntent);
             }

@@ -25,7 +25,7 @@ import lib.app.core.config.ThemePrefs;
 import app.video.core.utils.DatabaseHelper;
 
 /**
- * The dark-mode choice stored in ThemePrefs is copied into AppSettings.loading, which other
+ * The dark-mode choice stored in ThemePrefs is copied into AppSettings.darkMode, which other
  * screens read to pick AppTheme2.
  */
 public class SettingActivity extends AppCompatActivity {
@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 themeManager.setDarkMode(isChecked);
                 // recreate runs onCreate again, which applies the new theme and updates
-                // AppSettings.loading.
+                // AppSettings.darkMode.
                 recreateActivity();
             }
         });
@@ -97,10 +97,10 @@ public class SettingActivity extends AppCompatActivity {
         // This must come before super.onCreate so the inflated views use the stored theme.
         if (themeManager.isDarkMode()) {
             setTheme(R.style.AppTheme2);
-            AppSettings.loading = true;
+            AppSettings.darkMode = true;
         } else {
             setTheme(R.style.AppTheme);
-            AppSettings.loading = false;
+            AppSettings.darkMode = false;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);

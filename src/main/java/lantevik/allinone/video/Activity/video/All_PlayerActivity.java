@@ -20,7 +20,7 @@ import app.video.core.utils.DatabaseHelper;
 import lib.app.core.db.DatabaseHandler;
 
 /**
- * Plays the video at extra "pos" of AppSettings.newsItems, which the caller fills, and counts a
+ * Plays the video at extra "pos" of AppSettings.videoItems, which the caller fills, and counts a
  * view of it on the server. The button adds it to or removes it from the favourites.
  */
 public class All_PlayerActivity extends AppCompatActivity {
@@ -32,14 +32,14 @@ public class All_PlayerActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AppSettings.loading ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
 
         adHelper = new DatabaseHelper(this);
         adHelper.applyWindowStyle(getWindow());
         db = new DatabaseHandler(this);
-        video = AppSettings.newsItems.get(getIntent().getIntExtra("pos", 0));
+        video = AppSettings.videoItems.get(getIntent().getIntExtra("pos", 0));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
