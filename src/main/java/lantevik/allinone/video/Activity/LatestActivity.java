@@ -161,12 +161,12 @@ public class LatestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(String status, String msg, String error_msg, ArrayList<AdItem> arrayList) {
-                // Status "1" with msg "-1" is an unauthorised-access reply: it shows the error and
+            public void onResult(String status, String verifyStatus, String message, ArrayList<AdItem> arrayList) {
+                // Status "1" with verifyStatus "-1" is an unauthorised-access reply: it shows the error and
                 // appends nothing.
                 if (status.equals("1")) {
-                    if (msg.equals("-1")) {
-                        adHelper.showError(getString(R.string.error_unauth_access),error_msg);
+                    if (verifyStatus.equals("-1")) {
+                        adHelper.showError(getString(R.string.error_unauth_access),message);
                     } else {
                         if (arrayList.size() != 0) {
                             allVideos.addAll(arrayList);

@@ -144,10 +144,10 @@ public class Most_Images extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadResult(String msg, String error_msg, String success, ArrayList<ImageItem> arrayList) {
-                if (msg.equals("1")) {
-                    if (error_msg.equals("-1")) {
-                        adHelper.showError(getString(R.string.error_unauth_access), success);
+            public void onLoadResult(String status, String verifyStatus, String message, ArrayList<ImageItem> arrayList) {
+                if (status.equals("1")) {
+                    if (verifyStatus.equals("-1")) {
+                        adHelper.showError(getString(R.string.error_unauth_access), message);
                     } else {
                         // Only a non-empty page advances page. An empty one sets noMoreData, so
                         // later scrolls just hide the progress row.
@@ -161,9 +161,9 @@ public class Most_Images extends AppCompatActivity {
                                     // over from earlier pages. With columns 3 and an empty list, a
                                     // 7-item page gives a,b,c,null,d,e,f,null,g. No null follows a
                                     // page's last item.
-                                    int k = images.lastIndexOf(null);
-                                    int l = images.size() - (k + 1);
-                                    if ((l % columns == 0) && ((arrayList.size() - 1) != i)) {
+                                    int lastAdIndex = images.lastIndexOf(null);
+                                    int sinceLastAd = images.size() - (lastAdIndex + 1);
+                                    if ((sinceLastAd % columns == 0) && ((arrayList.size() - 1) != i)) {
                                         images.add(null);
                                     }
                                 }

@@ -146,10 +146,10 @@ public class Most_News extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadResult(String msg, String error_msg, String success, ArrayList<NewsItem> arrayList) {
-                if (msg.equals("1")) {
-                    if (error_msg.equals("-1")) {
-                        adHelper.showError(getString(R.string.error_unauth_access), success);
+            public void onLoadResult(String status, String verifyStatus, String message, ArrayList<NewsItem> arrayList) {
+                if (status.equals("1")) {
+                    if (verifyStatus.equals("-1")) {
+                        adHelper.showError(getString(R.string.error_unauth_access), message);
                     } else {
                         // Only a non-empty page advances page. An empty one sets noMoreData, so
                         // later scrolls just hide the progress row.
@@ -162,9 +162,9 @@ public class Most_News extends AppCompatActivity {
                                     // This counts items since the last null, carried over from
                                     // earlier pages. With columns 3, a 7-item first page gives
                                     // a,b,c,null,d,e,f,null,g.
-                                    int k = news.lastIndexOf(null);
-                                    int l = news.size() - (k + 1);
-                                    if ((l % columns == 0) && ((arrayList.size() - 1) != i)) {
+                                    int lastAdIndex = news.lastIndexOf(null);
+                                    int sinceLastAd = news.size() - (lastAdIndex + 1);
+                                    if ((sinceLastAd % columns == 0) && ((arrayList.size() - 1) != i)) {
                                         news.add(null);
                                     }
                                 }

@@ -71,16 +71,16 @@ public class Most_Shayari extends AppCompatActivity {
                             // A null entry marks the place of an ad after every spanCount items
                             if (AppSettings.showAdsFlag || AppSettings.showNativeAds) {
                                 Log.i("nuuuuuu", "nulllll" + items.size());
-                                // zz is -1 before the first slot, so the count then covers the
+                                // lastAdIndex is -1 before the first slot, so the count then covers the
                                 // whole list. For example, with spanCount 3 the count reaches 3
                                 // after the third row and a slot follows. The count carries across
                                 // pages, and a page's last row never gets a slot after it.
-                                int zz = items.lastIndexOf(null);
+                                int lastAdIndex = items.lastIndexOf(null);
                                 Log.i("nuuuuuu2", "nulllll7" + arrayList.size());
-                                Log.i("nuuuuuu2", "nulllll7-" + zz);
+                                Log.i("nuuuuuu2", "nulllll7-" + lastAdIndex);
                                 Log.i("nuuuuuu2", "nulllll7--" + spanCount);
-                                Log.i("nuuuuuu1", "nulllll" + ((items.size() - (zz + 1)) % spanCount == 0 && arrayList.size() - 1 != i));
-                                if ((items.size() - (zz + 1)) % spanCount == 0 && arrayList.size() - 1 != i) {
+                                Log.i("nuuuuuu1", "nulllll" + ((items.size() - (lastAdIndex + 1)) % spanCount == 0 && arrayList.size() - 1 != i));
+                                if ((items.size() - (lastAdIndex + 1)) % spanCount == 0 && arrayList.size() - 1 != i) {
                                     items.add(null);
                                 }
                             }

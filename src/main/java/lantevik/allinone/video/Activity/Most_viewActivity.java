@@ -66,16 +66,16 @@ public class Most_viewActivity extends AppCompatActivity {
     private void loadVideos() {
         loadTask = new VideoLoader(new LoadCallback() {
             @Override
-            public void onResult(String success, String verifyStatus, String message, ArrayList<AdItem> songItem) {
+            public void onResult(String success, String verifyStatus, String message, ArrayList<AdItem> arrayList) {
 
                 if (success.equals("1")) {
                     if (verifyStatus.equals("-1")) {
                         adHelper.showError(getString(R.string.error_unauth_access), message);
-                    } else if (songItem.size() != 0) {
-                        allItems.addAll(songItem);
+                    } else if (arrayList.size() != 0) {
+                        allItems.addAll(arrayList);
 
-                        for (int i = 0; i < songItem.size(); i++) {
-                            items.add(songItem.get(i));
+                        for (int i = 0; i < arrayList.size(); i++) {
+                            items.add(arrayList.get(i));
 
                             // A null entry marks the place of an ad after every spanCount items
                             if (AppSettings.showAdsFlag || AppSettings.showNativeAds) {
@@ -83,8 +83,8 @@ public class Most_viewActivity extends AppCompatActivity {
                                 // spanCount 4 and pages of 4, page one gets no trailing slot. The
                                 // first video of page two makes the count 5, and the slot comes
                                 // after its fourth video (8 % 4 == 0).
-                                int zz = items.lastIndexOf(null);
-                                if ((items.size() - (zz + 1)) % spanCount == 0 && songItem.size() - 1 != i) {
+                                int lastAdIndex = items.lastIndexOf(null);
+                                if ((items.size() - (lastAdIndex + 1)) % spanCount == 0 && arrayList.size() - 1 != i) {
                                     items.add(null);
                                 }
                             }
