@@ -83,7 +83,7 @@ public class LatestActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.tv);
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(this, 1);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {

@@ -75,7 +75,7 @@ public class Most_News extends AppCompatActivity {
         recyclerView = findViewById(R.id.tv);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

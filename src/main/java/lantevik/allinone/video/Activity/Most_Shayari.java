@@ -190,7 +190,7 @@ public class Most_Shayari extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
