@@ -203,7 +203,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void populateAdmobView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Asset views must be assigned to adView before the getters below read them back.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -302,8 +302,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getRealPosition(int currentItem, ArrayList<ImageItem> items) {
         ImageItem item = this.items.get(currentItem);
         // Returns -1 when the item is not in the given list; the lookup uses equals.
-        int newPosition = items.indexOf(item);
-        return newPosition;
+        return items.indexOf(item);
     }
 
     public void hideProgress() {
@@ -398,7 +397,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Random r = new Random();
                             int pos = r.nextInt(numberAds);
                             // Inflate a layout and add it to the parent ViewGroup.
-                            LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+                            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.layout_native_ad_admob, null);
                             // Populate the native ad view with the ad's assets.
                             populateAdmobView(admobAds.get(pos), adView);
@@ -440,18 +439,18 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(v);
         }
 
-        public TextView titleView = (TextView) itemView.findViewById(R.id.textView);
-        public TextView countView = (TextView) itemView.findViewById(R.id.textView3);
-        public ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        public ImageView shareButton = (ImageView) itemView.findViewById(R.id.imageView3);
-        public ImageView saveButton = (ImageView) itemView.findViewById(R.id.imageView4);
+        public TextView titleView = itemView.findViewById(R.id.textView);
+        public TextView countView = itemView.findViewById(R.id.textView3);
+        public ImageView imageView = itemView.findViewById(R.id.imageView);
+        public ImageView shareButton = itemView.findViewById(R.id.imageView3);
+        public ImageView saveButton = itemView.findViewById(R.id.imageView4);
     }
 
     private static class AdViewHolder extends RecyclerView.ViewHolder {
 
         private AdViewHolder(View v) {
             super(v);
-            adContainer = (RelativeLayout) v.findViewById(R.id.rl_native_ad);
+            adContainer = v.findViewById(R.id.rl_native_ad);
         }
 
         private RelativeLayout adContainer;
@@ -461,7 +460,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 }

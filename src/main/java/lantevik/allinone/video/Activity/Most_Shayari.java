@@ -156,8 +156,7 @@ public class Most_Shayari extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView so the views inflate
         // with it. SettingActivity sets AppSettings.darkMode from its dark-mode switch.
-        int theme= AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme;
-        setTheme(theme);
+        setTheme(AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 

@@ -154,8 +154,7 @@ public class Most_viewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int theme= AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme;
-        setTheme(theme);
+        setTheme(AppSettings.darkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 
