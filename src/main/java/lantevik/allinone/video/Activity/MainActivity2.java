@@ -32,7 +32,7 @@ public class MainActivity2 extends AppCompatActivity {
     TextView titleView, viewCountView, blogView;
     ImageView shareButton, videoImage;
     int position;
-    NewsItem video;
+    NewsItem newsItem;
     WebView webView;
     View viewV;
     Boolean isBusy,isDone;
@@ -60,7 +60,7 @@ public class MainActivity2 extends AppCompatActivity {
         // "pos" defaults to 0 and indexes AppSettings.newsItems, which the caller fills before
         // starting this screen. An index outside that list throws.
         position = i.getIntExtra("pos", 0);
-        video = AppSettings.newsItems.get(position);
+        newsItem = AppSettings.newsItems.get(position);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -83,7 +83,7 @@ public class MainActivity2 extends AppCompatActivity {
         // appended with no space between.
         viewCountView.setText(utils.formatViews(Double.parseDouble(AppSettings.newsItems.get(position).getViews()))+"Views");
 
-        RequestCreator requestCreator = Picasso.get().load(video.getImageUrl());
+        RequestCreator requestCreator = Picasso.get().load(newsItem.getImageUrl());
         requestCreator.placeholder(R.drawable.logo);
         requestCreator.into(videoImage);
 

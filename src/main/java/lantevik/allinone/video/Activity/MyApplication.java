@@ -53,11 +53,11 @@ public class MyApplication extends MultiDexApplication {
             // metaData is null when the manifest declares no meta-data. The resulting
             // NullPointerException is caught and only logged.
             Bundle bundle = ai.metaData;
-            String myApiKey = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
-            Log.i("TAGgggg", "Name Found: " + myApiKey);
+            String appId = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+            Log.i("TAGgggg", "Name Found: " + appId);
             ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", getString(R.string.admob_app_id));
-            myApiKey = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
-            Log.i("TAGggg", "ReNamed Found: " + myApiKey);
+            appId = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+            Log.i("TAGggg", "ReNamed Found: " + appId);
         } catch (PackageManager.NameNotFoundException e) {
             Log.i("TAGggg", "Failed to load meta-data, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {
