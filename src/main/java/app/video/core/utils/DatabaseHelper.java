@@ -75,10 +75,10 @@ public class DatabaseHelper {
      * The form body of a request: data=JSON with the method, the page, the app's package and each
      * filled argument under its key (the fifth is the item id, the first the category id).
      */
-    public String buildQuery(String method, int page, String a1, String a2, String a3, String a4, String a5,
+    public String buildQuery(String method, int page, String catId, String a2, String a3, String a4, String id,
                              String a6, String a7, String a8, String a9, String a10, String a11, String a12,
                              String a13, String a14, String a15, Object file) {
-        String[] values = {a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14, a15};
+        String[] values = {catId, a2, a3, a4, id, a6, a7, a8, a9, a10, a11, a12, a13, a14, a15};
         JSONObject json = new JSONObject();
         try {
             json.put("method_name", method);
